@@ -2099,10 +2099,12 @@ public class GroundCombat
 			{
 				finalText += String.format("\n--> The %s %s used the spell %s during the battle.", comp1.getCompany().getLeader().getData().type, comp1.getCompany().getLeader().getName(), comp1.getMageSpell());				
 			}				
-			// Only a positive round counts here. An attacking company eliminated by ranged fire,
-			// stored as 0, therefore falls through to the experience and morale lines, unlike in
-			// the defender summary below.
-			if (comp1.getEliminated() > 0)
+			// 0 marks a ranged elimination and a positive value the round of a fireball or close
+			// combat elimination, as in the defender summary below.
+			if (comp1.getEliminated() == 0)
+			{
+				finalText += String.format("\n--> Company was eliminated in the ranged phase.");
+			} else if (comp1.getEliminated() > 0)
 			{
 				finalText += String.format("\n--> Company was eliminated in close combat round %d.", comp1.getEliminated());
 			} else
