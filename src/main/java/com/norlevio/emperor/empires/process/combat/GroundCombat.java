@@ -2099,8 +2099,6 @@ public class GroundCombat
 			{
 				finalText += String.format("\n--> The %s %s used the spell %s during the battle.", comp1.getCompany().getLeader().getData().type, comp1.getCompany().getLeader().getName(), comp1.getMageSpell());				
 			}				
-			// 0 marks a ranged elimination and a positive value the round of a fireball or close
-			// combat elimination, as in the defender summary below.
 			if (comp1.getEliminated() == 0)
 			{
 				finalText += String.format("\n--> Company was eliminated in the ranged phase.");
