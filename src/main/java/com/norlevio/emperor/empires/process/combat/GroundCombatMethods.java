@@ -322,20 +322,24 @@ public class GroundCombatMethods
 	/** The empires present on the sector or on any sector next to it in the area's map. */
 	public static List<Empire> empiresWithinSight(World world, Map<Sector, Location> map, List<Empire> empires, Sector sector, int area)
 	{
+		List<Integer> present = new ArrayList<Integer>();
+		for (int dx = -1; dx <= 1; dx++)
+		{
+			for (int dy = -1; dy <= 1; dy++)
+			{
+				Location location = map.get(new Sector(sector.getX() + dx, sector.getY() + dy));
+				if (location != null)
+				{
+					present.addAll(location.getEmpireIds());
+				}
+			}
+		}
 		List<Empire> inSight = new ArrayList<Empire>();
 		for (Empire empire : empires)
 		{
-			for (int dx = -1; dx <= 1 && !inSight.contains(empire); dx++)
+			if (present.contains(empire.getId()))
 			{
-				for (int dy = -1; dy <= 1; dy++)
-				{
-					Location location = map.get(new Sector(sector.getX() + dx, sector.getY() + dy));
-					if (location != null && location.getEmpireIds().contains(empire.getId()))
-					{
-						inSight.add(empire);
-						break;
-					}
-				}
+				inSight.add(empire);
 			}
 		}
 		return inSight;
