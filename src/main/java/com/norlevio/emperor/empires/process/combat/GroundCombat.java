@@ -1385,6 +1385,7 @@ public class GroundCombat
 										if (!comp1.getCompany().hasLeader() && 0.10 >= Math.random())
 										{
 											comp1.getCompany().setLeader(GroundCombatMethods.generateLeader(world, data, comp1.getEmpire()));
+											comp1.setActiveLeader(true);
 											companyFoundLeader = String.format(" A %s of exceptional quality steps forward in the %s company!", comp1.getCompany().getLeader().getData().type.toLowerCase(), comp1.getCompany().getData().type);
 										}
 										LogWriter.outputCombat(battleId, "Company has been eliminated!" + companyLostLeader + companyFoundLeader);	
@@ -1595,6 +1596,7 @@ public class GroundCombat
 											if (!comp1.getCompany().hasLeader() && 0.10 >= Math.random())
 											{
 												comp1.getCompany().setLeader(GroundCombatMethods.generateLeader(world, data, comp1.getEmpire()));
+												comp1.setActiveLeader(true);
 												companyFoundLeader = String.format(" A %s of exceptional quality steps forward in the %s company!", comp1.getCompany().getLeader().getData().type.toLowerCase(), comp1.getCompany().getData().type);
 											}
 											LogWriter.outputCombat(battleId, "Company has been eliminated!" + companyLostLeader + companyFoundLeader);	
@@ -1729,6 +1731,7 @@ public class GroundCombat
 										if (!comp1.getCompany().hasLeader() && 0.10 >= Math.random())
 										{
 											comp1.getCompany().setLeader(GroundCombatMethods.generateLeader(world, data, comp1.getEmpire()));
+											comp1.setActiveLeader(true);
 											companyFoundLeader = String.format(" A %s of exceptional quality steps forward in the %s company!", comp1.getCompany().getLeader().getData().type.toLowerCase(), comp1.getCompany().getData().type);
 										}
 										LogWriter.outputCombat(battleId, "Company has been eliminated!" + companyLostLeader + companyFoundLeader);											
@@ -1921,6 +1924,7 @@ public class GroundCombat
 											    if (!comp1.getCompany().hasLeader() && 0.10 >= Math.random())
 											    {
 												    comp1.getCompany().setLeader(GroundCombatMethods.generateLeader(world, data, comp1.getEmpire()));
+												    comp1.setActiveLeader(true);
 												    companyFoundLeader = String.format(" A %s of exceptional quality steps forward in the %s company!", comp1.getCompany().getLeader().getData().type.toLowerCase(), comp1.getCompany().getData().type);
 											    }
 											    LogWriter.outputCombat(battleId, "Company has been eliminated!" + companyLostLeader + companyFoundLeader);	
@@ -2037,9 +2041,9 @@ public class GroundCombat
 			// Reaching this point means the defending line has lost its morale, and that alone
 			// decides an attacker win. The attacker's own morale is not checked, so if both lines
 			// broke the attacker still wins. The three branches only change the summary wording: a
-			// settlement of type 4 or lower with defenders still standing, a field with no
+			// settlement of type 4 or lower with no defender strength left, a field with no
 			// defender strength left, or a rout.
-			if (location.hasSettlement() && location.getSettlement().getTypeInt() <= 4 && GroundCombatMethods.totalStrength(defFightingCompanies) > 0)
+			if (location.hasSettlement() && location.getSettlement().getTypeInt() <= 4 && GroundCombatMethods.totalStrength(defFightingCompanies) <= 0)
 			{
 				summary += String.format("%s has taken control of %s and all soldiers from %s has been killed!\n\n", attackerNames, location.getSettlement().getName(), defenderNames);
 				result = true;
