@@ -7,7 +7,6 @@ import com.norlevio.emperor.empires.ai.settlement.SettlementAI;
 import com.norlevio.emperor.empires.process.io.LogWriter;
 import com.norlevio.emperor.empires.world.Data;
 import com.norlevio.emperor.empires.world.World;
-import com.norlevio.emperor.empires.world.empire.Empire;
 import com.norlevio.emperor.empires.world.settlement.SettlementMethods;
 
 import java.util.ArrayList;
@@ -73,10 +72,8 @@ public class Planner {
   // ---- methods
   public static void planner (World world, Data data, AI ai) {
     
-    Empire empire = ai.getEmpire();
-    
     // --- select free settlements for applying AI
-    LogWriter.outputAI(empire, String.format("<b>Searching for free resources</b>"));
+    LogWriter.outputAI(ai.getEmpire(), String.format("<b>Searching for free resources</b>"));
         
     // freeSettlements is the union of majorSettlements and minorSettlements. A governor lands in
     // at most one of the two, because major is tested first.

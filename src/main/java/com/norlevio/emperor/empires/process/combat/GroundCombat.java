@@ -19,7 +19,6 @@ import com.norlevio.emperor.empires.world.military.Company;
 import com.norlevio.emperor.empires.world.military.CompanyMethods;
 import com.norlevio.emperor.empires.world.military.MilitaryData;
 import com.norlevio.emperor.empires.world.settlement.Building;
-import com.norlevio.emperor.empires.world.settlement.Settlement;
 import com.norlevio.emperor.empires.world.settlement.SettlementMethods;
 
 import java.util.ArrayList;
@@ -60,8 +59,7 @@ public class GroundCombat
 		// empires and empireMap are used only at the end, to find the onlookers.
 		List<Empire> empires = world.getEmpires();
 		// Which area are we in
-		List<Map<Sector, Location>> maps = world.getMaps();
-		Map<Sector, Location> empireMap = maps.get(areaNumber);
+		Map<Sector, Location> empireMap = world.getMaps().get(areaNumber);
 	
 		// Only a defensiveBonus above zero produces the terrain text; the log shows the value in
 		// every case.
@@ -767,10 +765,9 @@ public class GroundCombat
 			attackerLine = "";
 			if (location.hasSettlement())
 			{
-				Settlement settlement = location.getSettlement();
 				// For settlements owned by 101 or 102, the player text names only the settlement
 				// type; all others get both type and name.
-				if (settlement.getEmpireId() == 101 || location.getSettlement().getEmpireId() == 102)
+				if (location.getSettlement().getEmpireId() == 101 || location.getSettlement().getEmpireId() == 102)
 				{
 					attackerLine += String.format("Battle at sector %s between %s (attacking side) and %s (defending side). The battle is fought over a %s.%s%s%s%s%s", sector, attackerNames, defenderNames, location.getSettlement().getType(), amphibiousText, wallText, defensiveBonusText, attSeasonText, siegeText);	
 				} else
@@ -2080,7 +2077,7 @@ public class GroundCombat
 			{
 				for (Map.Entry <FightingCompany, Integer> item : comp1.getKillData().entrySet())
 				{
-					target = (FightingCompany) item.getKey();					
+					target = item.getKey();					
 					finalText += String.format("\n--> Attacked %s company %s and killed %d soldiers.", target.getEmpire().getName(), target.getCompany().getData().type, item.getValue());
 				}
 			} 
@@ -2092,7 +2089,7 @@ public class GroundCombat
 			{
 				for (Map.Entry <FightingCompany, Integer> item : comp1.getLostData().entrySet())
 				{
-					target = (FightingCompany) item.getKey();					
+					target = item.getKey();					
 					finalText += String.format("\n--> Was attacked by %s company %s and lost %d soldiers.", target.getEmpire().getName(), target.getCompany().getData().type, item.getValue());
 				}
 			}
@@ -2138,7 +2135,7 @@ public class GroundCombat
 			{
 				for (Map.Entry <FightingCompany, Integer> item : comp1.getKillData().entrySet())
 				{
-					target = (FightingCompany) item.getKey();					
+					target = item.getKey();					
 					finalText += String.format("\n--> Attacked %s company %s and killed %d soldiers.", target.getEmpire().getName(), target.getCompany().getData().type, item.getValue());
 				}
 			}
@@ -2150,7 +2147,7 @@ public class GroundCombat
 			{
 				for (Map.Entry <FightingCompany, Integer> item : comp1.getLostData().entrySet())
 				{
-					target = (FightingCompany) item.getKey();					
+					target = item.getKey();					
 					finalText += String.format("\n--> Was attacked by %s company %s and lost %d soldiers.", target.getEmpire().getName(), target.getCompany().getData().type, item.getValue());
 				}
 			}
