@@ -56,10 +56,10 @@ public class GroundCombat
 	public static boolean combat(World world, Data data, int battleId, Sector sector, int areaNumber, Location location, List <Empire> attackers, 
 			List <Empire> defenders, int battleTactic, boolean amphibious)
 	{
-		// empires and empireMap are used only at the end, to find the onlookers.
+		// empires and areaMap are used only at the end, to find the onlookers.
 		List<Empire> empires = world.getEmpires();
 		// Which area are we in
-		Map<Sector, Location> empireMap = world.getMaps().get(areaNumber);
+		Map<Sector, Location> areaMap = world.getMaps().get(areaNumber);
 	
 		// Only a defensiveBonus above zero produces the terrain text; the log shows the value in
 		// every case.
@@ -338,7 +338,7 @@ public class GroundCombat
 		int fireBallDmg = 0;
 		int qualifiedHits = 0;
 		
-		double xpTemp = 0.0;
+		double xpChance = 0.0;
 		String duelTextFull = "";
 		String duelTextShort = "";
 		boolean duelWinner = false;
@@ -1299,12 +1299,12 @@ public class GroundCombat
 									xpFinalText = "";
 									if (qualifiedHits > 0)
 									{
-										xpTemp = GroundCombatMethods.increaseXPChance(comp1, target1, walls, qualifiedHits);
+										xpChance = GroundCombatMethods.increaseXPChance(comp1, target1, walls, qualifiedHits);
 										// One experience point is granted when the random draw in
 										// [0,1) is at or below the chance returned by
 										// increaseXPChance. A volley with no qualified hits never
 										// rolls.
-										if (xpTemp >= Math.random())
+										if (xpChance >= Math.random())
 										{
 											comp1.addXP(1);
 											comp1.addExperienceGained(1);
@@ -1482,8 +1482,8 @@ public class GroundCombat
 										xpFinalText = "";
 										if (qualifiedHits > 0)
 										{
-											xpTemp = GroundCombatMethods.increaseXPChance(comp1, target, walls, qualifiedHits);
-											if (xpTemp >= Math.random())
+											xpChance = GroundCombatMethods.increaseXPChance(comp1, target, walls, qualifiedHits);
+											if (xpChance >= Math.random())
 											{
 												comp1.addXP(1);
 												comp1.addExperienceGained(1);
@@ -1657,8 +1657,8 @@ public class GroundCombat
 									xpFinalText = "";
 									if (qualifiedHits > 0)
 									{
-										xpTemp = GroundCombatMethods.increaseXPChance(comp1, target1, walls, qualifiedHits);
-										if (xpTemp >= Math.random())
+										xpChance = GroundCombatMethods.increaseXPChance(comp1, target1, walls, qualifiedHits);
+										if (xpChance >= Math.random())
 										{
 											comp1.addXP(1);
 											comp1.addExperienceGained(1);
@@ -1813,8 +1813,8 @@ public class GroundCombat
 										xpFinalText = "";
 										if (qualifiedHits > 0)
 										{
-											xpTemp = GroundCombatMethods.increaseXPChance(comp1, target, walls, qualifiedHits);
-											if (xpTemp >= Math.random())
+											xpChance = GroundCombatMethods.increaseXPChance(comp1, target, walls, qualifiedHits);
+											if (xpChance >= Math.random())
 											{
 												comp1.addXP(1);
 												comp1.addExperienceGained(1);
@@ -2456,7 +2456,7 @@ public class GroundCombat
 		}		
 		
 		// Empires that saw the battle without taking part get a short report
-		List <Empire> empiresWithinSight = GroundCombatMethods.empiresWithinSight (world, empireMap, empires, sector, areaNumber);
+		List <Empire> empiresWithinSight = GroundCombatMethods.empiresWithinSight (world, areaMap, empires, sector, areaNumber);
 		// Onlookers get a short report with battle id -1 and the same summary. Participation is
 		// judged by the lists of empires with armies present, so an empire named as attacker or
 		// defender but absent from the sector counts as an onlooker if it is in sight.
